@@ -1,0 +1,148 @@
+package com.obmedor.score.ui.p010;
+
+import cn.com.infostrategy.to.common.HashVO;
+import cn.com.infostrategy.to.mdata.templetvo.AbstractTMO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 薪酬对比列表模板
+ */
+public class CheckWarnListTMO extends AbstractTMO {
+	public HashVO getPub_templet_1Data() {
+		HashVO vo = new HashVO();
+		vo.setAttributeValue("templetcode", "CODE_ZZl_521");
+		vo.setAttributeValue("templetname", "薪酬对比");
+		vo.setAttributeValue("templetname_e", "薪酬对比");
+		vo.setAttributeValue("tablename", null);
+		vo.setAttributeValue("pkname", "ID");
+		vo.setAttributeValue("pksequencename", null);
+		vo.setAttributeValue("savedtablename", null);
+		vo.setAttributeValue("CardWidth", "577");
+		vo.setAttributeValue("Isshowlistpagebar", "N");
+		vo.setAttributeValue("Isshowlistopebar", "N");
+		vo.setAttributeValue("listcustpanel", null);
+		vo.setAttributeValue("cardcustpanel", null);
+		vo.setAttributeValue("TREEPK", "id");
+		vo.setAttributeValue("TREEPARENTPK", "parentmenuid");
+		vo.setAttributeValue("Treeviewfield", "name");
+		vo.setAttributeValue("Treeisshowtoolbar", "N");
+		vo.setAttributeValue("Treeisonlyone", "N");
+		vo.setAttributeValue("Treeseqfield", "seq");
+		vo.setAttributeValue("Treeisshowroot", "N");
+		vo.setAttributeValue("isshowlistquickquery", "N");
+		return vo;
+	}
+	
+	public HashVO[] getPub_templet_1_itemData() {
+		List list = new ArrayList();
+		HashVO itemVO = null;
+		itemVO = new HashVO();
+		itemVO.setAttributeValue("itemkey", "deptid");
+		itemVO.setAttributeValue("itemname", "机构");
+		itemVO.setAttributeValue("itemname_e", "Id");
+		itemVO.setAttributeValue("itemtype", "文本框");
+		itemVO.setAttributeValue("comboxdesc", null);
+		itemVO.setAttributeValue("refdesc", null);
+		itemVO.setAttributeValue("issave", "N");
+		itemVO.setAttributeValue("isdefaultquery", "2");
+		itemVO.setAttributeValue("ismustinput", "N");
+		itemVO.setAttributeValue("loadformula", null);
+		itemVO.setAttributeValue("editformula", null);
+		itemVO.setAttributeValue("defaultvalueformula", null);
+		itemVO.setAttributeValue("listwidth", "145");
+		itemVO.setAttributeValue("cardwidth", "150");
+		itemVO.setAttributeValue("listisshowable", "Y");
+		itemVO.setAttributeValue("listiseditable", "1");
+		itemVO.setAttributeValue("cardisshowable", "N");
+		itemVO.setAttributeValue("cardiseditable", "1");
+		itemVO.setAttributeValue("iswrap", "N");
+		list.add(itemVO);
+		itemVO = new HashVO();
+		itemVO.setAttributeValue("itemkey", "hfp_reportgroup");
+		itemVO.setAttributeValue("itemname", "指标名称");
+		itemVO.setAttributeValue("itemname_e", "Id");
+		itemVO.setAttributeValue("itemtype", "文本框");
+		itemVO.setAttributeValue("comboxdesc", null);
+		itemVO.setAttributeValue("refdesc", null);
+		itemVO.setAttributeValue("issave", "N");
+		itemVO.setAttributeValue("isdefaultquery", "2");
+		itemVO.setAttributeValue("ismustinput", "N");
+		itemVO.setAttributeValue("loadformula", null);
+		itemVO.setAttributeValue("editformula", null);
+		itemVO.setAttributeValue("defaultvalueformula", null);
+		itemVO.setAttributeValue("listwidth", "145");
+		itemVO.setAttributeValue("cardwidth", "150");
+		itemVO.setAttributeValue("listisshowable", "Y");
+		itemVO.setAttributeValue("listiseditable", "1");
+		itemVO.setAttributeValue("cardisshowable", "N");
+		itemVO.setAttributeValue("cardiseditable", "1");
+		itemVO.setAttributeValue("iswrap", "N");
+		list.add(itemVO);
+		itemVO = new HashVO();
+		itemVO.setAttributeValue("itemkey", "money");
+		itemVO.setAttributeValue("itemname", "计算薪酬");
+		itemVO.setAttributeValue("itemname_e", "Id");
+		itemVO.setAttributeValue("itemtype", "文本框");
+		itemVO.setAttributeValue("comboxdesc", null);
+		itemVO.setAttributeValue("refdesc", null);
+		itemVO.setAttributeValue("issave", "N");
+		itemVO.setAttributeValue("isdefaultquery", "2");
+		itemVO.setAttributeValue("ismustinput", "N");
+		itemVO.setAttributeValue("loadformula", null);
+		itemVO.setAttributeValue("editformula", null);
+		itemVO.setAttributeValue("defaultvalueformula", null);
+		itemVO.setAttributeValue("listwidth", "145");
+		itemVO.setAttributeValue("cardwidth", "150");
+		itemVO.setAttributeValue("listisshowable", "Y");
+		itemVO.setAttributeValue("listiseditable", "1");
+		itemVO.setAttributeValue("cardisshowable", "N");
+		itemVO.setAttributeValue("cardiseditable", "1");
+		itemVO.setAttributeValue("iswrap", "N");
+		list.add(itemVO);
+		itemVO = new HashVO();
+		itemVO.setAttributeValue("itemkey", "hfp_money");
+		itemVO.setAttributeValue("itemname", "支行上报薪酬");
+		itemVO.setAttributeValue("itemname_e", "Id");
+		itemVO.setAttributeValue("itemtype", "文本框");
+		itemVO.setAttributeValue("comboxdesc", null);
+		itemVO.setAttributeValue("refdesc", null);
+		itemVO.setAttributeValue("issave", "N");
+		itemVO.setAttributeValue("isdefaultquery", "2");
+		itemVO.setAttributeValue("ismustinput", "N");
+		itemVO.setAttributeValue("loadformula", null);
+		itemVO.setAttributeValue("editformula", null);
+		itemVO.setAttributeValue("defaultvalueformula", null);
+		itemVO.setAttributeValue("listwidth", "145");
+		itemVO.setAttributeValue("cardwidth", "150");
+		itemVO.setAttributeValue("listisshowable", "Y");
+		itemVO.setAttributeValue("listiseditable", "1");
+		itemVO.setAttributeValue("cardisshowable", "N");
+		itemVO.setAttributeValue("cardiseditable", "1");
+		itemVO.setAttributeValue("iswrap", "N");
+		list.add(itemVO);
+		itemVO = new HashVO();
+		itemVO.setAttributeValue("itemkey", "gap");
+		itemVO.setAttributeValue("itemname", "比差");
+		itemVO.setAttributeValue("itemname_e", "Id");
+		itemVO.setAttributeValue("itemtype", "文本框");
+		itemVO.setAttributeValue("comboxdesc", null);
+		itemVO.setAttributeValue("refdesc", null);
+		itemVO.setAttributeValue("issave", "N");
+		itemVO.setAttributeValue("isdefaultquery", "2");
+		itemVO.setAttributeValue("ismustinput", "N");
+		itemVO.setAttributeValue("loadformula", null);
+		itemVO.setAttributeValue("editformula", null);
+		itemVO.setAttributeValue("defaultvalueformula", null);
+		itemVO.setAttributeValue("listwidth", "145");
+		itemVO.setAttributeValue("cardwidth", "150");
+		itemVO.setAttributeValue("listisshowable", "Y");
+		itemVO.setAttributeValue("listiseditable", "1");
+		itemVO.setAttributeValue("cardisshowable", "N");
+		itemVO.setAttributeValue("cardiseditable", "1");
+		itemVO.setAttributeValue("iswrap", "N");
+		list.add(itemVO);
+		return (HashVO[]) list.toArray(new HashVO[0]);
+	}
+}
