@@ -121,7 +121,7 @@ public class SalaryThreeAdjust extends AbstractWorkPanel implements ActionListen
 			String savePath = fc.getSelectedFile().getPath();
 			new SplashWindow(this, new AbstractAction() {
 				public void actionPerformed(ActionEvent e) {
-		                File file = new File(savePath+"\\"+checkdate+"三条线应收调整.xls");
+		                File file = new File(savePath+File.separator+checkdate+"三条线应收调整.xls");
 		                try{
 		                     file.createNewFile();
 		                     FileOutputStream os = new FileOutputStream(file);
