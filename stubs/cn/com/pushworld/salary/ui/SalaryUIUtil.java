@@ -61,7 +61,7 @@ public class SalaryUIUtil {
 			header[2] = newCell("姓名");
 			BigDecimal total = BigDecimal.ZERO;
 			for (int k = 0; k < groups.length; k++) {
-				String money = deptMoney.containsKey(dept.getKey() + "_" + groups[k][0]) ? deptMoney.get(dept.getKey() + "_" + groups[k][0]) : "0";
+				String money = deptMoney.getOrDefault(dept.getKey() + "_" + groups[k][0], "0");
 				header[3 + k] = newCell(groups[k][0] + "(" + money + ")");
 				total = total.add(new BigDecimal(money));
 			}

@@ -4,6 +4,7 @@ import cn.com.infostrategy.ui.common.AbstractWorkPanel;
 import cn.com.infostrategy.ui.common.UIUtil;
 import cn.com.infostrategy.ui.common.WorkPanelHost;
 import cn.com.infostrategy.ui.mdata.querycomp.QueryCPanel_UIRefPanel;
+import cn.com.infostrategy.ui.report.cellcompent.ExcelUtil;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -20,9 +21,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
-
-import jxl.Sheet;
-import jxl.Workbook;
 
 import org.junit.After;
 
@@ -52,14 +50,10 @@ public abstract class PanelTestSupport {
 	}
 
 	/**
-	 * 查询结果,格式同rows
+	 * 查询结果,格式同text
 	 */
 	static String query(String sql) throws Exception {
-		StringBuffer sb = new StringBuffer();
-		for (String[] row : UIUtil.getStringArrayByDS(null, sql)) {
-			sb.append(String.join("|", row).replace("null", "")).append("\n");
-		}
-		return sb.toString();
+		return text(UIUtil.getStringArrayByDS(null, sql));
 	}
 
 	/**
@@ -150,35 +144,37 @@ public abstract class PanelTestSupport {
 	}
 
 	/**
-	 * 表格内容,每行用|连起来
+	 * 表格内容,格式同text
 	 */
 	static String rows(Container root) {
 		JTable table = find(root, JTable.class, null);
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < table.getRowCount(); i++) {
-			for (int j = 0; j < table.getColumnCount(); j++) {
-				Object value = table.getValueAt(i, j);
-				sb.append(j == 0 ? "" : "|").append(value == null ? "" : value);
+		Object[][] cells = new Object[table.getRowCount()][table.getColumnCount()];
+		for (int i = 0; i < cells.length; i++) {
+			for (int j = 0; j < cells[i].length; j++) {
+				cells[i][j] = table.getValueAt(i, j);
 			}
-			sb.append("\n");
 		}
-		return sb.toString();
+		return text(cells);
 	}
 
 	/**
-	 * Excel第一个sheet的内容,格式同rows
+	 * Excel第一个sheet的内容,格式同text
 	 */
 	static String rows(File xls) throws Exception {
-		Workbook workbook = Workbook.getWorkbook(xls);
-		Sheet sheet = workbook.getSheet(0);
+		return text(new ExcelUtil().getExcelFileData(xls.getPath()));
+	}
+
+	/**
+	 * 每行一行文字,格子用|连起来,空值为空串
+	 */
+	static String text(Object[][] cells) {
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < sheet.getRows(); i++) {
-			for (int j = 0; j < sheet.getColumns(); j++) {
-				sb.append(j == 0 ? "" : "|").append(sheet.getCell(j, i).getContents());
+		for (Object[] row : cells) {
+			for (int j = 0; j < row.length; j++) {
+				sb.append(j == 0 ? "" : "|").append(row[j] == null ? "" : row[j]);
 			}
 			sb.append("\n");
 		}
-		workbook.close();
 		return sb.toString();
 	}
 
