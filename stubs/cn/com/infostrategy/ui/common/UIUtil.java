@@ -8,6 +8,7 @@ import cn.com.infostrategy.to.mdata.ISQLBuilder;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -26,10 +27,14 @@ public class UIUtil {
 	}
 
 	/**
-	 * 查询,每行按列顺序取字符串;labels不为空时放入小写列名
+	 * 查询,params依次代入SQL中的?;每行按列顺序取字符串;labels不为空时放入小写列名
 	 */
-	private static List<String[]> query(String sql, List<String> labels) throws WLTRemoteException {
-		try (Connection conn = getConnection(); Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+	private static List<String[]> query(String sql, List<String> labels, Object... params) throws WLTRemoteException {
+		try (Connection conn = getConnection(); PreparedStatement st = conn.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) {
+				st.setObject(i + 1, params[i]);
+			}
+			ResultSet rs = st.executeQuery();
 			ResultSetMetaData meta = rs.getMetaData();
 			for (int i = 1; labels != null && i <= meta.getColumnCount(); i++) {
 				labels.add(meta.getColumnLabel(i).toLowerCase());
@@ -48,21 +53,21 @@ public class UIUtil {
 		}
 	}
 
-	public static String getStringValueByDS(String ds, String sql) throws WLTRemoteException {
-		List<String[]> rows = query(sql, null);
+	public static String getStringValueByDS(String ds, String sql, Object... params) throws WLTRemoteException {
+		List<String[]> rows = query(sql, null, params);
 		return rows.isEmpty() ? null : rows.get(0)[0];
 	}
 
-	public static String[][] getStringArrayByDS(String ds, String sql) throws WLTRemoteException {
-		return query(sql, null).toArray(new String[0][]);
+	public static String[][] getStringArrayByDS(String ds, String sql, Object... params) throws WLTRemoteException {
+		return query(sql, null, params).toArray(new String[0][]);
 	}
 
 	/**
 	 * 每行一个HashVO,键为小写列名
 	 */
-	public static HashVO[] getHashVoArrayByDS(String ds, String sql) throws WLTRemoteException {
+	public static HashVO[] getHashVoArrayByDS(String ds, String sql, Object... params) throws WLTRemoteException {
 		List<String> labels = new ArrayList<String>();
-		List<String[]> rows = query(sql, labels);
+		List<String[]> rows = query(sql, labels, params);
 		HashVO[] vos = new HashVO[rows.size()];
 		for (int r = 0; r < vos.length; r++) {
 			vos[r] = new HashVO();

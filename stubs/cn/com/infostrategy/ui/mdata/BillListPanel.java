@@ -56,10 +56,10 @@ public class BillListPanel extends JPanel {
 	}
 
 	/**
-	 * 按SQL查询,替换列表中的数据
+	 * 按SQL查询(params代入?),替换列表中的数据
 	 */
-	public void QueryData(String sql) throws WLTRemoteException {
-		HashVO[] vos = UIUtil.getHashVoArrayByDS(null, sql);
+	public void QueryData(String sql, Object... params) throws WLTRemoteException {
+		HashVO[] vos = UIUtil.getHashVoArrayByDS(null, sql, params);
 		model.setRowCount(0);
 		for (int i = 0; i < vos.length; i++) {
 			Object[] row = new Object[itemKeys.size() + 1];

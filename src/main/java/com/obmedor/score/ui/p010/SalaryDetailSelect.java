@@ -69,51 +69,51 @@ public class SalaryDetailSelect extends AbstractWorkPanel implements ActionListe
 		 String Logindeptid = UIUtil.getStringValueByDS(null, "select deptid from v_pub_user_post_1 where userid='" + loginID + "'");
 		 String[][] deptid = UIUtil.getStringArrayByDS(null, "select id,name from pub_corp_dept where name in("+dept+")");
 		 String rolename=UIUtil.getStringValueByDS(null, "select rolename from v_pub_user_role_1 where userid='" + loginID + "' and roleid=100");
-		 String[][] str=UIUtil.getStringArrayByDS(null, "select * from excel_tab_31 where concat(year,'-',month)='"+checkdate+"'");
+		 String[][] str=UIUtil.getStringArrayByDS(null, "select * from excel_tab_31 where concat(year,'-',month)=?", checkdate);
 		 if(str.length<=0){
-			String checkd = "select * from excel_tab_31 where concat(year,'-',month)='"+checkdate+"'";
-				list.QueryData(checkd);
+			String checkd = "select * from excel_tab_31 where concat(year,'-',month)=?";
+				list.QueryData(checkd, checkdate);
 				MessageBox.show(this, "没有该月份的数据");
 				return;
 		 }
 		 if(Allow.equals("N")){
 		outer:for(int i=0;i<deptid.length;i++){
-			  if(deptid[i][0].toString().equals(Logindeptid) && rolename.equals("部门考核评分人")){
+			  if(deptid[i][0].toString().equals(Logindeptid) && "部门考核评分人".equals(rolename)){
 					 if(deptid[i][1].toString().equals("公司业务部")){
 						 //部门领导查看部门全部下级数据 公司业务部
-						 String checkdtrue = "select * from excel_tab_31 where B='公司业务部' or C='公司业务客户经理' order by C" ;
-						 list.QueryData(checkdtrue);
+						 String checkdtrue = "select * from excel_tab_31 where concat(year,'-',month)=? and (B='公司业务部' or C='公司业务客户经理') order by C" ;
+						 list.QueryData(checkdtrue, checkdate);
 						 break outer;
 				     }
 					 else if(deptid[i][1].toString().equals("零售业务部")){
 						 //部门领导查看部门全部下级数据 零售业务部
-						 String checkdtrue = "select * from excel_tab_31 where B='零售业务部' or C='零售客户经理' order by C" ;
-						 list.QueryData(checkdtrue);
+						 String checkdtrue = "select * from excel_tab_31 where concat(year,'-',month)=? and (B='零售业务部' or C='零售客户经理') order by C" ;
+						 list.QueryData(checkdtrue, checkdate);
 						 break outer;
 				     }
 					 else if(deptid[i][1].toString().equals("三农业务部")){
 						 //部门领导查看部门全部下级数据 三农业务部
-						 String checkdtrue = "select * from excel_tab_31 where B='三农业务部' or C='三农客户经理' order by C" ;
-						 list.QueryData(checkdtrue);
+						 String checkdtrue = "select * from excel_tab_31 where concat(year,'-',month)=? and (B='三农业务部' or C='三农客户经理') order by C" ;
+						 list.QueryData(checkdtrue, checkdate);
 						 break outer;
 				     }else{
-						 String checkdtrue =  "select * from excel_tab_31 where B='"+deptid[i][1].toString()+"' order by C" ;
-						 list.QueryData(checkdtrue);
+						 String checkdtrue =  "select * from excel_tab_31 where concat(year,'-',month)=? and B=? order by C" ;
+						 list.QueryData(checkdtrue, checkdate, deptid[i][1].toString());
 						 break outer;
 					 }
-				 }else if(!deptid[i][0].toString().equals(Logindeptid) && i==deptid.length-1){
+				 }else if(i==deptid.length-1){
 					 MessageBox.show(null, "您还没有权限查看！请联系科技部【李明】");
 				 }
 		    }
 		}
 		else if(Allow.equals("Y")){
 			outer:for(int i=0;i<deptid.length;i++){
-				  if(deptid[i][0].toString().equals(Logindeptid) && rolename.equals("部门考核评分人")){
+				  if(deptid[i][0].toString().equals(Logindeptid) && "部门考核评分人".equals(rolename)){
 						 //部门领导查看部门所有领导的下级数据 
-						 String checkdtrue = "select * from excel_tab_31 where B='"+deptid[i][1].toString()+"' order by C" ;
-						 list.QueryData(checkdtrue);
+						 String checkdtrue = "select * from excel_tab_31 where concat(year,'-',month)=? and B=? order by C" ;
+						 list.QueryData(checkdtrue, checkdate, deptid[i][1].toString());
 						 break outer;
-					 }else if(!deptid[i][0].toString().equals(Logindeptid) && i==deptid.length-1){
+					 }else if(i==deptid.length-1){
 						 MessageBox.show(null, "您还没有权限查看！请联系科技部【李明】");
 					 }
 			    }	

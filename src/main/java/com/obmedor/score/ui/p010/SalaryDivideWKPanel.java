@@ -372,6 +372,7 @@ public class SalaryDivideWKPanel extends AbstractWorkPanel implements ActionList
 			if(value.length>1){
 				deptname = value[1][0];//机构全称
 				LinkedHashSet title = new LinkedHashSet();
+				haveQZ = false;
 				for(int j=3;j<value[0].length;j++){
 					String reportgroup = value[0][j];
 					if(!TBUtil.isEmpty(reportgroup) && reportgroup.contains("签字")){
@@ -410,7 +411,7 @@ public class SalaryDivideWKPanel extends AbstractWorkPanel implements ActionList
 						}
 						username = value[j][2];
 						userid = null;
-						for(int k=0;k<userids.length;k++){
+						for(int k=0;userids!=null && k<userids.length;k++){
 							String map_userName = (String) userid_name.get(userids[k]);
 							if(map_userName!=null && map_userName.equals(username)){
 								userid = userids[k];

@@ -90,15 +90,15 @@ public class SalaryThreeAdjust extends AbstractWorkPanel implements ActionListen
 	 private void onQuery() throws Exception {
 		 checkdate = (String) query.getQuickQueryConditionAsMap().get("checkdate");
 		 //判断该月份数据是否存在
-		 String logid = UIUtil.getStringValueByDS(null, "select * from excel_tab_3  where concat(year,'-',month)='"+checkdate+"'");
+		 String logid = UIUtil.getStringValueByDS(null, "select * from excel_tab_3  where concat(year,'-',month)=?", checkdate);
 	        if(TBUtil.isEmpty(logid)){
-	        	String str = "select * from v_excel_tab_3 where concat(year,'-',month)='"+checkdate+"'";
-				listpanel.QueryData(str);
+	        	String str = "select * from v_excel_tab_3 where concat(year,'-',month)=?";
+				listpanel.QueryData(str, checkdate);
 				MessageBox.show(this, "没有该日期的数据");
 	        }else
 			{
-	        	String str =  "select name,code,dept,state,sum(nei) nei,sum(wai) wai  from v_excel_tab_3 where concat(year,'-',month)='"+checkdate+"'"+" group by code order by dept";
-				listpanel.QueryData(str);
+	        	String str =  "select name,code,dept,state,sum(nei) nei,sum(wai) wai  from v_excel_tab_3 where concat(year,'-',month)=? group by code order by dept";
+				listpanel.QueryData(str, checkdate);
 			}
 	 }
 	 
@@ -149,7 +149,7 @@ public class SalaryThreeAdjust extends AbstractWorkPanel implements ActionListen
 		                     label  = new Label(5,0,"表外欠息",wcfFC);
 		                     sheet.addCell(label);	                     
 			                     //遍历v_excel_tab_3中按柜员号汇总的数据
-			                     	String[][] str=UIUtil.getStringArrayByDS(null, "select name,code,dept,state,sum(nei),sum(wai)  from v_excel_tab_3 where concat(year,'-',month)='"+checkdate+"'"+" group by code order by dept");
+			                     	String[][] str=UIUtil.getStringArrayByDS(null, "select name,code,dept,state,sum(nei),sum(wai)  from v_excel_tab_3 where concat(year,'-',month)=? group by code order by dept", checkdate);
 			                     int a =0;
 			                     for(int i=0;i<str.length;i++){
 			                    	 a=a+1;

@@ -17,12 +17,12 @@ public class SalaryDetailSelectTest extends PanelTestSupport {
 
 	@Before
 	public void data() throws Exception {
-		resetDatabase("insert into pub_user values ('1','zhang','张三'),('2','li','李四');"
+		resetDatabase("insert into pub_user values ('1','zhang','张三'),('2','li','李四'),('3','wang','王五');"
 				+ "insert into pub_corp_dept values (10,'公司业务部','公司部','001'),(20,'零售业务部','零售部','002'),(30,'三农业务部','三农部','003'),(40,'科技部','科技','004');"
-				+ "insert into v_pub_user_post_1 values ('1',10),('2',40);"
+				+ "insert into v_pub_user_post_1 values ('1',10),('2',40),('3',30);"
 				+ "insert into v_pub_user_role_1 values ('1',100,'部门考核评分人'),('2',100,'部门考核评分人');"
 				+ "insert into sal_target_check_log values (1,'2026-10','考核结束'),(2,'2026-11','考核中');"
-				+ "insert into excel_tab_31 values ('2026','11','甲','公司业务部','部门经理',1000),('2026','11','乙','城东支行','公司业务客户经理',800),('2026','11','丙','零售业务部','零售客户经理',500);");
+				+ "insert into excel_tab_31 values ('2026','11','甲','公司业务部','部门经理',1000),('2026','10','丁','公司业务部','部门经理',900),('2026','11','乙','城东支行','公司业务客户经理',800),('2026','11','丙','零售业务部','零售客户经理',500);");
 	}
 
 	@Test
@@ -47,7 +47,9 @@ public class SalaryDetailSelectTest extends PanelTestSupport {
 		click(panel, "查询");
 		assertEquals("您还没有权限查看！请联系科技部【李明】", answer(JOptionPane.OK_OPTION));
 		assertEquals("", rows(panel));
-		panel = open("1", SalaryDetailSelect.class, "2026-01");
+		click(open("3", SalaryDetailSelect.class, "2026-11"), "查询");
+		assertEquals("您还没有权限查看！请联系科技部【李明】", answer(JOptionPane.OK_OPTION));
+		panel = open("1", SalaryDetailSelect.class, "2026-01'");
 		click(panel, "查询");
 		assertEquals("没有该月份的数据", answer(JOptionPane.OK_OPTION));
 		assertEquals("", rows(panel));

@@ -29,7 +29,7 @@ public class SalaryDivideWKPanelTest extends PanelTestSupport {
 	@Before
 	public void data() throws Exception {
 		resetDatabase("insert into pub_user values ('1','zhang','张三');"
-				+ "insert into pub_corp_dept values (40,'城东支行','城东','004'),(50,'城西支行','城西','005');"
+				+ "insert into pub_corp_dept values (40,'城东支行','城东','004'),(50,'城西支行','城西','005'),(60,'信贷部','信贷','006');"
 				+ "insert into sal_target_check_log values (1,'2026-10','考核结束'),(2,'2026-11','考核中');"
 				+ "insert into sal_target_list values (1,'存款'),(2,'贷款');"
 				+ "insert into sal_dept_check_score values (1,2,40,1,'T01','部门计价指标',100.4),(2,2,40,2,'T02','部门计价指标',200.6),(3,2,50,1,'T01','部门计价指标',300),(4,2,40,1,'T01','定性指标',999),(5,1,50,2,'T02','部门计价指标',77);"
@@ -71,10 +71,16 @@ public class SalaryDivideWKPanelTest extends PanelTestSupport {
 		assertEquals("机构名称|机构合计|姓名|存款(100)|贷款(201)|签字\n城东支行|301|周一|60||\n", rows(new File(dir, "城东支行.xls")));
 	}
 
+	/**
+	 * text为null时删去该列
+	 */
 	private static void setCell(File xls, int col, int row, String text) throws Exception {
 		Workbook workbook = Workbook.getWorkbook(xls);
 		WritableWorkbook copy = Workbook.createWorkbook(xls, workbook);
-		copy.getSheet(0).addCell(new Label(col, row, text));
+		if (text == null)
+			copy.getSheet(0).removeColumn(col);
+		else
+			copy.getSheet(0).addCell(new Label(col, row, text));
 		copy.write();
 		copy.close();
 		workbook.close();
@@ -92,8 +98,13 @@ public class SalaryDivideWKPanelTest extends PanelTestSupport {
 		File east = new File(dir, "城东支行.xls");
 		setCell(east, 3, 1, "80");
 		setCell(east, 2, 2, "无名");
+		setCell(east, 0, 3, "信贷");
+		setCell(east, 2, 3, "陈五");
+		File[] files = dir.listFiles();
+		setCell(files[files.length - 1], 5, 0, null); // 后读的文件没有签字列
 		importFrom(panel, dir);
-		assertEquals("excel表中的[无名]人员在系统机构[城东支行]中不存在,请检查后重新导入\r\n是否继续?", answer(JOptionPane.OK_OPTION));
+		assertEquals("excel表中的[无名]人员在系统机构[城东支行]中不存在,请检查后重新导入\r\nexcel表中的[陈五]人员在系统机构[信贷部]中不存在,请检查后重新导入\r\n是否继续?",
+				answer(JOptionPane.OK_OPTION));
 		assertEquals("导入成功", answer(JOptionPane.OK_OPTION));
 		assertEquals("101|存款|80|张三\n101|贷款||张三\n104|存款|300|张三\n104|贷款|20|张三\n",
 				query("select userid,reportgroup,money,createuser from sal_person_allot_money where logid=2 order by userid,reportgroup"));

@@ -45,7 +45,7 @@ public class SalaryThreeAdjustTest extends PanelTestSupport {
 
 	@Test
 	public void emptyMonthAndEmptyListAreReported() throws Exception {
-		AbstractWorkPanel panel = open("1", SalaryThreeAdjust.class, "2026-09");
+		AbstractWorkPanel panel = open("1", SalaryThreeAdjust.class, "2026-09'");
 		click(panel, "查询");
 		assertEquals("没有该日期的数据", answer(JOptionPane.OK_OPTION));
 		assertEquals("", rows(panel));
