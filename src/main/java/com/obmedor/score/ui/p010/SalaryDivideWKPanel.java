@@ -102,16 +102,12 @@ public class SalaryDivideWKPanel extends AbstractWorkPanel implements ActionList
 	
 	private String getLogid() throws Exception{
 		String checkdate = (String)query.getQuickQueryConditionAsMap().get("checkdate");
-		String logid = UIUtil.getStringValueByDS(null, "select * from sal_target_check_log where checkdate='"+ quoteSqlText(checkdate) +"'");
+		String logid = UIUtil.getStringValueByDS(null, "select * from sal_target_check_log where checkdate=?", checkdate);
 		if(TBUtil.isEmpty(logid)){
 			MessageBox.show(SalaryDivideWKPanel.this, "该日期没有进行考核.");
 			return null;
 		}else
 			return logid;
-	}
-	
-	private static String quoteSqlText(String text) {
-		return text == null ? null : text.replace("'", "''");
 	}
 	
 	private void onQuery(){
@@ -323,7 +319,7 @@ public class SalaryDivideWKPanel extends AbstractWorkPanel implements ActionList
 	private void onImport() throws Exception{
 		
 		String checkdate = (String)query.getQuickQueryConditionAsMap().get("checkdate");
-		HashVO[] log = UIUtil.getHashVoArrayByDS(null, "select * from sal_target_check_log where checkdate='"+ quoteSqlText(checkdate) + "'");
+		HashVO[] log = UIUtil.getHashVoArrayByDS(null, "select * from sal_target_check_log where checkdate=?", checkdate);
 		String logid = null;
 		if(log.length ==0){
 			MessageBox.show(SalaryDivideWKPanel.this, "该日期没有进行考核.");
