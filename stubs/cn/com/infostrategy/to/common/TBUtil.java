@@ -29,7 +29,7 @@ public class TBUtil {
 	 */
 	public String getSysOptionStringValue(String name, String defaultValue) {
 		try {
-			String value = UIUtil.getStringValueByDS(null, "select value from pub_option where name='" + name.replace("'", "''") + "'");
+			String value = UIUtil.getStringValueByDS(null, "select value from pub_option where name=?", name);
 			return value == null ? defaultValue : value;
 		} catch (WLTRemoteException e) {
 			throw new RuntimeException(e);

@@ -17,7 +17,7 @@ public class ClientEnvironment {
 	 * 登录,宿主在打开工作面板前调用
 	 */
 	public void login(String userID) throws Exception {
-		name = UIUtil.getStringValueByDS(null, "select name from pub_user where id='" + userID.replace("'", "''") + "'");
+		name = UIUtil.getStringValueByDS(null, "select name from pub_user where id=?", userID);
 		loginUserID = userID;
 	}
 

@@ -49,7 +49,7 @@ public class BillListPanel extends JPanel {
 
 	static HashVO[] getTempletItems(String templetCode, String condition) {
 		try {
-			return UIUtil.getHashVoArrayByDS(null, "select * from pub_templet_1_item where templetcode='" + templetCode + "' and " + condition + " order by showorder");
+			return UIUtil.getHashVoArrayByDS(null, "select * from pub_templet_1_item where templetcode=? and " + condition + " order by showorder", templetCode);
 		} catch (WLTRemoteException e) {
 			throw new RuntimeException(e);
 		}
